@@ -125,6 +125,7 @@ public final class AdItemParam extends BaseMapParam {
     private boolean isOpened = false;
 
     public void onClicked() {
+        AdNative.nativeOnAdClicked(getId());
     }
 
     /**

@@ -280,7 +280,7 @@ public class AdManager extends BaseManager {
                 relativeLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
                 bannerAdContainer = new RelativeLayout(activity);
-                adRelativeLayout.addView(bannerAdContainer);
+                adRelativeLayout.addView(bannerAdContainer, relativeLayoutParams1);
                 mBannerAdContainerMap.put(activity, bannerAdContainer);
             }
 

@@ -59,6 +59,10 @@ public abstract class BaseAdAgent extends BaseAgent{
         return false;
     }
 
+    protected final void onAdReward(AdItemParam adItemParam) {
+        AdManager.getInstance().onAdReward(adItemParam);
+    }
+
     protected final void resetGameFocus() {
         AdManager.getInstance().resetGameFocus();
     }

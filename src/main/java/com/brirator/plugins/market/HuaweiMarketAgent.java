@@ -53,7 +53,7 @@ public class HuaweiMarketAgent extends BaseAgent {
     @Override
     public void applicationOnCreate(Application application) {
         // HMS must be initialised with the Application before any connect call from an activity.
-        HMSAgent.init(application);
+        m_isSdkInited = HMSAgent.init(application);
     }
 
     @Override

@@ -8,6 +8,9 @@ import com.brirator.framework.pay.FeeConfig;
 import com.brirator.framework.pay.PayRequest;
 import com.brirator.framework.pay.PayResponse;
 import com.brirator.plugins.market.HuaweiMarketAgent;
+import com.huawei.android.hms.agent.HMSAgent;
+import com.huawei.android.hms.agent.pay.handler.PayHandler;
+import com.huawei.hms.support.api.entity.pay.PayReq;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -89,8 +92,25 @@ public class HuaweiPayAgent extends BasePayAgent {
 
         response.setPayCode(strProductId);
         response.setPayDesc(strGoodsName);
-        response.setPayResultFail();
-        this.onPayFinish(request, response);
+
+        PayReq payReq = new PayReq();
+        payReq.productName = strProductId;
+        payReq.productDesc = strGoodsName;
+        payReq.amount = getPrice(price);
+        payReq.requestId = genOrderNum();
+        // Only a paid order succeeds; any other answer from Huawei's billing is a failure.
+        HMSAgent.Pay.pay(payReq, new PayHandler() {
+            @Override
+            public void onResult(int retCode) {
+                if (retCode == 0) {
+                    response.setPayResult(0);
+                    response.setPayPrice(price);
+                } else {
+                    response.setPayResultFail();
+                }
+                HuaweiPayAgent.this.onPayFinish(request, response);
+            }
+        });
     }
 
     /**

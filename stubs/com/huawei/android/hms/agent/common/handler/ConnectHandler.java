@@ -1,0 +1,8 @@
+package com.huawei.android.hms.agent.common.handler;
+
+/**
+ * STAND-IN for the HMS agent's connect callback (see HMSAgent).
+ */
+public interface ConnectHandler {
+    void onConnect(int code);
+}
