@@ -1,3 +1,4 @@
+// STAND-IN for the game's native library "brirator" (see README).
 package com.brirator.nativelib;
 
 import com.brirator.framework.LySdkNative;

@@ -1,3 +1,4 @@
+// STAND-IN for an ad network plug-in; ad networks are not rebuilt here (see README).
 package com.brirator.plugins.ads;
 
 import android.app.Activity;

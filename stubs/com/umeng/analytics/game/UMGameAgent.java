@@ -1,3 +1,4 @@
+// STAND-IN for the Umeng analytics SDK, which no registry serves with these calls (see README).
 package com.umeng.analytics.game;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// STAND-IN for Huawei's HMS agent services, which are not rebuilt here (see README).
 package com.huawei.android.hms.agent;
 
 import android.app.Activity;

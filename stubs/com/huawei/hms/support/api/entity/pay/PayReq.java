@@ -1,3 +1,4 @@
+// STAND-IN for Huawei's HMS agent services, which are not rebuilt here (see README).
 package com.huawei.hms.support.api.entity.pay;
 
 /**
