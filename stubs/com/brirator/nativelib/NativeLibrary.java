@@ -1,6 +1,8 @@
 // STAND-IN for the game's native library "brirator" (see README).
 package com.brirator.nativelib;
 
+import android.os.Build;
+
 import com.brirator.framework.LySdkNative;
 import com.brirator.framework.ads.AdNative;
 import com.brirator.framework.pay.PayNative;
@@ -102,6 +104,9 @@ public class NativeLibrary {
         @Implementation
         protected static void nativeInit() {
             HashMap<String, String> deviceValues = SysConfigNative.initProperties();
+            // The engine reads these two itself.
+            deviceValues.put("model", Build.MODEL);
+            deviceValues.put("osVersion", Build.VERSION.RELEASE);
             synchronized (NativeLibrary.class) {
                 sDeviceValues = deviceValues;
             }

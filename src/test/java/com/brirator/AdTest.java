@@ -95,10 +95,9 @@ public class AdTest extends GameHost {
         assertEquals(Arrays.asList(Arrays.asList(2, true), Arrays.asList(3, true)), nativeCalls("nativeOpenAdItemResult"));
         assertEquals(Arrays.asList(Arrays.asList(3)), nativeCalls("nativeOnAdItemReward"));
 
-        AdItemParam clicked = new AdItemParam(map("id", "4"));
-        clicked.onClicked();
-        clicked.setManualCheckStatus();
-        assertEquals(Arrays.asList(Arrays.asList(4)), nativeCalls("nativeOnAdClicked"));
+        shown.get(0).performClick();
+        assertEquals(Arrays.asList(Arrays.asList(2)), nativeCalls("nativeOnAdClicked"));
+        new AdItemParam(map("id", "4")).setManualCheckStatus();
         assertEquals(Arrays.asList(Arrays.asList(4)), nativeCalls("nativeSetAdItemManualCheckStatus"));
 
         assertFalse(AdManager.getInstance().onBackPressed());

@@ -5,21 +5,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
+import android.os.Bundle;
 
 import com.brirator.framework.share.ShareImageData;
 import com.brirator.framework.share.ShareManager;
 import com.brirator.framework.share.media.WebpageMedia;
+import com.brirator.framework.utils.SysConfig;
+import com.brirator.framework.wxapi.WXEntryActivity;
 import com.brirator.third.wechat.WeChatApi;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
@@ -76,7 +82,24 @@ public class ShareTest extends GameHost {
         byte[] thumb = intent.getByteArrayExtra("_wxobject_thumbdata");
         assertTrue(thumb.length > 0 && thumb.length <= 32 * 1024);
 
-        answer(new SendMessageToWX.Resp(), BaseResp.ErrCode.ERR_OK);
+        // WeChat answers by starting the game's exported entry activity with its response.
+        Bundle resp = new Bundle();
+        new SendMessageToWX.Resp().toBundle(resp);
+        String content = "weixin://sendresp?appid=" + SysConfig.getProperty("WX_appid");
+        Intent answer = new Intent()
+                .setClassName("com.brirator.framework", "com.brirator.framework.wxapi.WXEntryActivity")
+                .putExtras(resp)
+                .putExtra("wx_token_key", "com.tencent.mm.openapi.token")
+                .putExtra("_mmessage_content", content)
+                .putExtra("_mmessage_sdkVersion", Build.SDK_INT)
+                .putExtra("_mmessage_appPackage", "com.tencent.mm")
+                // the SDK's own checksum helper
+                .putExtra("_mmessage_checksum",
+                        com.tencent.mm.opensdk.channel.a.a.a(content, Build.SDK_INT, "com.tencent.mm"));
+        Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app.getPackageManager().getActivityInfo(answer.getComponent(), 0).exported);
+        Activity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).create().get();
+        assertTrue(entry.isFinishing());
         assertEquals(Arrays.asList(Arrays.asList(0, "分享成功")), nativeCalls("nativeOnShareFinish"));
     }
 

@@ -57,7 +57,7 @@ public class StartTest extends GameHost {
         idle();
         assertFalse(HMSAgent.Game.sFloatWindowShown);
         game.windowFocusChanged(false);
-        game.restart().start().resume().windowFocusChanged(true);
+        game.restart().resume().windowFocusChanged(true);
         idle();
         assertEquals(1, nativeCalls("nativeGameAwaken").size());
         assertTrue(HMSAgent.Game.sFloatWindowShown);

@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.Build;
 import android.telephony.TelephonyManager;
 
 import com.brirator.framework.utils.SysConfig;
@@ -38,6 +39,8 @@ public class SysConfigTest extends GameHost {
         assertEquals("1", SysConfig.getVersionCode());
         assertEquals("10001", SysConfig.getAppid());
         assertNotNull(SysConfig.getDeviceId());
+        assertEquals(Build.MODEL, SysConfig.getModel());
+        assertEquals(Build.VERSION.RELEASE, SysConfig.getOSVersion());
 
         assertTrue(SysConfigNative.checkAppInstalled("com.brirator.framework"));
         assertFalse(SysConfigNative.checkAppInstalled("com.example.absent"));

@@ -167,8 +167,8 @@ public class UtilsTest extends GameHost {
     @Test
     public void pluginClassesAreFoundOnceInDirectoriesAndJars() {
         ClassLoader loader = LySdk.getInstance().getClassLoader();
-        assertEquals(Collections.singletonList("com.brirator.plugins.ads.StandInAdAgent"),
-                ClassTool.findPackageClass(loader, "com.brirator.plugins.ads"));
+        assertEquals(1, Collections.frequency(ClassTool.findPackageClass(loader, "com.brirator.plugins.ads"),
+                "com.brirator.plugins.ads.StandInAdAgent"));
         List<String> share = ClassTool.findPackageClass(loader, "com.brirator.framework.share");
         assertTrue(share.contains("com.brirator.framework.share.ShareManager"));
         assertFalse(share.contains("com.brirator.framework.share.media.WebpageMedia"));

@@ -16,7 +16,8 @@ import java.util.HashMap;
 /**
  * STAND-IN for an ad network plug-in (ad networks are not rebuilt here; no ad plug-in was in the
  * project). It inits at once and every ad type loads; a banner is a plain solid-colour view shown
- * through AdManager, the other types open at once, and a video also rewards.
+ * through AdManager that reports a tap as a click, the other types open at once, and a video also
+ * rewards.
  */
 public class StandInAdAgent extends BaseAdAgent {
     private final HashMap<Integer, View> mBannerViews = new HashMap<>();
@@ -68,7 +69,7 @@ public class StandInAdAgent extends BaseAdAgent {
     }
 
     @Override
-    protected void openBanner(Activity activity, AdItemParam adItemParam) {
+    protected void openBanner(Activity activity, final AdItemParam adItemParam) {
         // AdManager lays the banner out at its content size, so the view keeps a banner's size.
         float density = activity.getResources().getDisplayMetrics().density;
         TextView bannerView = new TextView(activity);
@@ -78,6 +79,12 @@ public class StandInAdAgent extends BaseAdAgent {
         bannerView.setBackgroundColor(Color.rgb(255, 160, 0));
         bannerView.setMinWidth((int) (320 * density));
         bannerView.setMinHeight((int) (50 * density));
+        bannerView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                adItemParam.onClicked();
+            }
+        });
         mBannerViews.put(adItemParam.getId(), bannerView);
         showAdView(adItemParam, bannerView);
         adItemParam.openSuccess();

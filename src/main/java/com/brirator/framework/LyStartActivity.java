@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.brirator.framework.ads.AdManager;
+
 /**
  * The game's first Activity: hands every lifecycle call to LyActivityLoader.
  */
@@ -60,6 +62,9 @@ public class LyStartActivity extends Activity {
 
     @Override
     public void onBackPressed() {
+        if (AdManager.getInstance().onBackPressed()) {
+            return;
+        }
         super.onBackPressed();
         LyActivityLoader.onBackPressed(this);
     }

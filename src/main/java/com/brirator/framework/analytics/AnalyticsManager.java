@@ -43,12 +43,6 @@ public class AnalyticsManager extends BaseManager {
         return agents;
     }
 
-    public void setDebugMode(boolean debug) {
-        for (BaseAnalyticsAgent agent : getReadyAgents()) {
-            agent.setDebugMode(debug);
-        }
-    }
-
     public void setOpenGLContext(GL10 gl) {
         for (BaseAnalyticsAgent agent : getReadyAgents()) {
             agent.setOpenGLContext(gl);

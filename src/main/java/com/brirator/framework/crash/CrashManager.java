@@ -40,30 +40,6 @@ public class CrashManager extends BaseManager {
         return agents;
     }
 
-    public void setIsDevelopmentDevice() {
-        for (BaseCrashAgent agent : getReadyAgents()) {
-            agent.setIsDevelopmentDevice();
-        }
-    }
-
-    public void setAppChannel(String channel) {
-        for (BaseCrashAgent agent : getReadyAgents()) {
-            agent.setAppChannel(channel);
-        }
-    }
-
-    public void setAppVersion(String versionName) {
-        for (BaseCrashAgent agent : getReadyAgents()) {
-            agent.setAppVersion(versionName);
-        }
-    }
-
-    public void setUserId(String userId) {
-        for (BaseCrashAgent agent : getReadyAgents()) {
-            agent.setUserId(userId);
-        }
-    }
-
     public void setUserSceneTag(int sceneTag) {
         for (BaseCrashAgent agent : getReadyAgents()) {
             agent.setUserSceneTag(sceneTag);

@@ -18,10 +18,6 @@ public class PayRequest {
         this.payId = payId;
     }
 
-    public int getId() {
-        return id;
-    }
-
     public void setId(int id) {
         this.id = id;
     }
