@@ -35,6 +35,9 @@ public class LySdkTest extends GameHost {
 
     @Test
     public void toastShowsTheText() {
+        LySdkNative.showToast("no activity yet");
+        idle();
+        assertEquals("no activity yet", ShadowToast.getTextOfLatestToast());
         startGame();
         LySdkNative.showToast("hello");
         idle();

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowSystem;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import java.util.HashMap;
@@ -98,7 +99,7 @@ public class PayTest extends GameHost {
     }
 
     @Test
-    public void operatorDefaultFollowsTheImsi() {
+    public void operatorDefaultFollowsTheImsi() throws Exception {
         startGame();
         NativeLibrary.put("imsi", "460001234567890");
         assertEquals(1, PayNative.getPayOperator());
@@ -110,6 +111,13 @@ public class PayTest extends GameHost {
 
         NativeLibrary.put("imsi", "460011234567890");
         assertEquals(2, PayNative.getPayOperator());
+        // An operator's default may list several pay types; the order takes the first.
+        Field unicomDefault = PayManager.class.getDeclaredField("PAY_DEFAULT_OPERATOR_UNICOM");
+        unicomDefault.setAccessible(true);
+        unicomDefault.set(PayManager.getInstance(), "huawei#mm");
+        PayNative.orderPay(order("1"));
+        idle();
+        assertEquals("coins_60", lastResult().get("payCode"));
         NativeLibrary.put("imsi", "460111234567890");
         assertEquals(3, PayNative.getPayOperator());
         NativeLibrary.put("imsi", "310260000000000");

@@ -19,6 +19,8 @@ import com.brirator.framework.utils.SysConfigNative;
 import com.brirator.nativelib.NativeLibrary;
 
 import org.junit.Test;
+
+import java.util.HashMap;
 import org.robolectric.RuntimeEnvironment;
 
 public class SysConfigTest extends GameHost {
@@ -51,11 +53,21 @@ public class SysConfigTest extends GameHost {
     }
 
     @Test
-    public void phoneValuesStayOutWithoutThePermission() {
+    public void phoneValuesStayOutWithoutThePermissionOrWhenThePlatformRefusesThem() {
         startGame();
         assertNull(SysConfig.getImei());
         assertNull(SysConfig.getImsi());
         assertEquals("com.brirator.framework", SysConfig.getPackageName());
+
+        // A platform that keeps device ids from apps refuses them even with the permission.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setReadPhoneStatePermission(false);
+        HashMap<String, String> props = SysConfigNative.initProperties();
+        assertEquals("", props.get("imei"));
+        assertNotNull(props.get("imsi"));
+        assertEquals("Brirator Game", props.get("appName"));
     }
 
     @Test

@@ -107,8 +107,9 @@ public class LySdk {
         LyThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // getActivity may be null here after the activity was destroyed.
-                Toast.makeText(getActivity(), text, Toast.LENGTH_SHORT).show();
+                // The application context stays valid with no activity, before start or after
+                // destroy.
+                Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
             }
         });
     }

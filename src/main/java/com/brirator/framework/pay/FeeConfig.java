@@ -56,12 +56,11 @@ public class FeeConfig {
     }
 
     /**
-     * Returns null on any read or parse failure. The stream is never closed.
+     * Returns null on any read or parse failure. The stream is closed either way.
      */
     public static FeeConfig createFromFile(String fileName) {
-        try {
-            InputStream inputStream = LySdk.getInstance().getApplicationContext().getAssets().open(
-                    fileName);
+        try (InputStream inputStream = LySdk.getInstance().getApplicationContext().getAssets().open(
+                    fileName)) {
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             Gson gson = new Gson();
             return  gson.fromJson(inputStreamReader, FeeConfig.class);

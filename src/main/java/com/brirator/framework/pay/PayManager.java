@@ -53,8 +53,7 @@ public class PayManager extends BaseManager {
     public void init(Context context) {
         super.init(context);
 
-        try {
-            InputStream inputStream = context.getAssets().open("brirator/FeeConfig.json");
+        try (InputStream inputStream = context.getAssets().open("brirator/FeeConfig.json")) {
             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
             Gson gson = new Gson();
             JsonObject jsonObject = gson.fromJson(inputStreamReader, JsonObject.class);
@@ -212,7 +211,7 @@ public class PayManager extends BaseManager {
 
         String payType = payTypes[0];
         if ("1".equals(payType)) {//默认计费
-            payType = getDefaultOperatorPayTypes();
+            payType = getDefaultOperatorPayTypes().split("#")[0];
         }
 
         BasePayAgent payAgent = getPayAgent(payType);

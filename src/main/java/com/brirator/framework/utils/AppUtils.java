@@ -32,10 +32,9 @@ public class AppUtils {
             String packgeName = context.getPackageName();
             PackageManager manager = context.getPackageManager();
 
-            PackageInfo packageInfo = manager.getPackageInfo(packgeName, 0);
+            PackageInfo packageInfo = manager.getPackageInfo(packgeName, PackageManager.GET_ACTIVITIES);
             ActivityInfo[] activities = packageInfo.activities;
-            // Any failure, such as activities being null with these flags, leaves the orientation
-            // unchanged.
+            // Any failure leaves the orientation unchanged.
             for (ActivityInfo activity : activities) {
 
                 if (activity.name.equals("com.brirator.framework.LyStartActivity")) {

@@ -93,7 +93,12 @@ public class SysConfigNative {
         /****** IMSI/IMEI ******/
         if (checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            String strIMEI = telephonyManager.getDeviceId();
+            String strIMEI = null;
+            try {
+                strIMEI = telephonyManager.getDeviceId();
+            } catch (SecurityException e) {
+                // Newer platforms keep device ids from apps even with the permission.
+            }
             props.put("imei", (strIMEI != null ? strIMEI : ""));
 
             // The subscription-aware overloads are probed with an int parameter first, then a long
@@ -114,7 +119,11 @@ public class SysConfigNative {
                 // then used as the fallback.
                 strIMSI = (String) getSubscriberId.invoke(telephonyManager, getSubId());
             } catch (Exception e) {
-                strIMSI = telephonyManager.getSubscriberId();
+                try {
+                    strIMSI = telephonyManager.getSubscriberId();
+                } catch (SecurityException e2) {
+                    strIMSI = null;
+                }
             }
             // With no subscriber id available, the SIM operator code is stored under "imsi"
             // instead. It uses the same int-then-long overload probing and fallback.
@@ -171,8 +180,7 @@ public class SysConfigNative {
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo packageInfo = pm.getPackageInfo(context.getPackageName(), 0);
-            int labelRes = packageInfo.applicationInfo.labelRes;
-            String appName = context.getResources().getString(labelRes);
+            String appName = packageInfo.applicationInfo.loadLabel(pm).toString();
             String versionName = packageInfo.versionName;
             String versionCode = String.valueOf(packageInfo.versionCode);
             props.put("appName", appName);
