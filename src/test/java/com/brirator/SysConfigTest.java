@@ -19,9 +19,9 @@ import com.brirator.framework.utils.SysConfigNative;
 import com.brirator.nativelib.NativeLibrary;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
-import org.robolectric.RuntimeEnvironment;
 
 public class SysConfigTest extends GameHost {
 
