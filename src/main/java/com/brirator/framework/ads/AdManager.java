@@ -64,8 +64,7 @@ public class AdManager extends BaseManager {
             public void run() {
                 String adSourceAgent = adSourceParam.getName();
                 // 已初始化的广告联盟加载该广告源
-                for (BaseAdAgent baseAdAgent : (List<BaseAdAgent>) (List) mAgentList) {
-                    final BaseAdAgent agent = baseAdAgent;
+                for (BaseAdAgent agent : (List<BaseAdAgent>) (List) mAgentList) {
                     if (agent.isInitFinish()) {
                         agent.loadAdSource(adSourceParam);
                     }
@@ -78,9 +77,8 @@ public class AdManager extends BaseManager {
                 // succeeded.
                 for (String className : mAgentClassNameList) {
                     try {
-                        Class<BaseAdAgent> agentClass = BaseAdAgent.class;
                         Class<?> clazz = classLoader.loadClass(className);
-                        if (!agentClass.isAssignableFrom(clazz)) {
+                        if (!BaseAdAgent.class.isAssignableFrom(clazz)) {
                             continue;
                         }
 
@@ -124,8 +122,7 @@ public class AdManager extends BaseManager {
                 public void run() {
                     String adSourceAgent = adItemParam.getAdSourceAgent();
                     String adType = adItemParam.getAdType();
-                    for (BaseAdAgent baseAdAgent : (List<BaseAdAgent>) (List) mAgentList) {
-                        final BaseAdAgent agent = baseAdAgent;
+                    for (BaseAdAgent agent : (List<BaseAdAgent>) (List) mAgentList) {
                         // Any agent whose init is not finished marks this item LoadFail, even if
                         // it belongs to another source. A matching agent later in the loop can
                         // still load it, because LoadFail may move back to Loading.
@@ -168,9 +165,7 @@ public class AdManager extends BaseManager {
                     String adType = adItemParam.getAdType();
                     // There is no break here, unlike loadAd, so every agent with a matching name
                     // gets the open call.
-                    for (BaseAdAgent baseAdAgent : (List<BaseAdAgent>) (List) mAgentList) {
-                        final BaseAdAgent agent = baseAdAgent;
-
+                    for (BaseAdAgent agent : (List<BaseAdAgent>) (List) mAgentList) {
                         if (!agent.getAdAgentName().equalsIgnoreCase(adSourceAgent)) {
                             continue;
                         }
@@ -199,9 +194,7 @@ public class AdManager extends BaseManager {
                 public void run() {
                     String adSourceAgent = adItemParam.getAdSourceAgent();
                     String adType = adItemParam.getAdType();
-                    for (BaseAdAgent baseAdAgent : (List<BaseAdAgent>) (List) mAgentList) {
-                        final BaseAdAgent agent = baseAdAgent;
-
+                    for (BaseAdAgent agent : (List<BaseAdAgent>) (List) mAgentList) {
                         if (!agent.getAdAgentName().equalsIgnoreCase(adSourceAgent)) {
                             continue;
                         }
@@ -228,9 +221,7 @@ public class AdManager extends BaseManager {
                 public void run() {
                     String adSourceAgent = adItemParam.getAdSourceAgent();
                     String adType = adItemParam.getAdType();
-                    for (BaseAdAgent baseAdAgent : (List<BaseAdAgent>) (List) mAgentList) {
-                        final BaseAdAgent agent = baseAdAgent;
-
+                    for (BaseAdAgent agent : (List<BaseAdAgent>) (List) mAgentList) {
                         if (agent.getAdAgentName().equalsIgnoreCase(adSourceAgent)) {
                             Log.d(TAG, "checkAd, adSourceAgent = " + adSourceAgent + "adType = " + adType);
                             agent.checkAd(adItemParam);
@@ -275,12 +266,12 @@ public class AdManager extends BaseManager {
                     activity.addContentView(adRelativeLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
                     mAdRelativeLayoutMap.put(activity, adRelativeLayout);
                 }
-                RelativeLayout.LayoutParams relativeLayoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-                relativeLayoutParams1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-                relativeLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+                RelativeLayout.LayoutParams bannerContainerParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                bannerContainerParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+                bannerContainerParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 
                 bannerAdContainer = new RelativeLayout(activity);
-                adRelativeLayout.addView(bannerAdContainer, relativeLayoutParams1);
+                adRelativeLayout.addView(bannerAdContainer, bannerContainerParams);
                 mBannerAdContainerMap.put(activity, bannerAdContainer);
             }
 
@@ -312,9 +303,7 @@ public class AdManager extends BaseManager {
      */
     public boolean onBackPressed() {
         boolean isHandled = false;
-        for (BaseAdAgent baseAdAgent : (List<BaseAdAgent>) (List) mAgentList) {
-            final BaseAdAgent agent = baseAdAgent;
-
+        for (BaseAdAgent agent : (List<BaseAdAgent>) (List) mAgentList) {
             if (isHandled) {
                 agent.onBackPressed();
             } else {
