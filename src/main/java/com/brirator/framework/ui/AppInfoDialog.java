@@ -32,7 +32,6 @@ public class AppInfoDialog extends Dialog {
         DisplayMetrics dm = context.getResources().getDisplayMetrics();
         // Sizes are scaled from a 1080x1920 base. For example, on a 720x1280 screen the box is
         // 900*720/1080 = 600 px wide and 1000*1280/1920 = 666 px tall.
-        float density = dm.density; //屏幕密度
         int screenWidth = dm.widthPixels;
         int screenHeight = dm.heightPixels;
 
@@ -59,12 +58,12 @@ public class AppInfoDialog extends Dialog {
         int padding = 20 * screenWidth / 1080;
         linearLayout.setPadding(padding, screenHeight * 50 / 1920, padding, screenHeight * 20 / 1920);
 
-        LinearLayout.LayoutParams lp1 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams messageParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
         tvMessage = new TextView(context);
-        tvMessage.setLayoutParams(lp1);
+        tvMessage.setLayoutParams(messageParams);
         tvMessage.setGravity(Gravity.CENTER_HORIZONTAL);
         tvMessage.setTextIsSelectable(true);
         tvMessage.setTextColor(Color.BLACK);
@@ -85,12 +84,12 @@ public class AppInfoDialog extends Dialog {
             }
         });
 
-        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(
+        LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(
                 LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT
         );
         btnSure = new Button(context);
-        btnSure.setLayoutParams(lp2);
+        btnSure.setLayoutParams(buttonParams);
         btnSure.setGravity(Gravity.CENTER_HORIZONTAL);
         btnSure.setText("确定");
         btnSure.setOnClickListener(new View.OnClickListener() {
