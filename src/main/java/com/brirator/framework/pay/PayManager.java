@@ -189,8 +189,7 @@ public class PayManager extends BaseManager {
     public FeeConfig getFeeConfig(String payType) {
         BasePayAgent payAgent = getPayAgent(payType);
         if (payAgent != null && payAgent.getPayType().equals(payType)) {
-            FeeConfig feeConfig = payAgent.getFeeConfig();
-            return feeConfig;
+            return payAgent.getFeeConfig();
         }
         return null;
     }
@@ -238,12 +237,10 @@ public class PayManager extends BaseManager {
         }
 
         mCurrentPayType = payType;
-        final BasePayAgent finalPayAgent = payAgent;
-        final PayRequest finalPayRequest = payRequest;
         LyThread.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                finalPayAgent.pay(activity, finalPayRequest);
+                payAgent.pay(activity, payRequest);
             }
         });
     }

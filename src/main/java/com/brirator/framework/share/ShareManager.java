@@ -40,8 +40,7 @@ public class ShareManager extends BaseManager {
         super.init();
 
         // Agents are searched for under this package and must extend BaseShareAgent.
-        String path = "com.brirator.plugins.share";
-        initSetPluginsPackagePath(path, BaseShareAgent.class);
+        initSetPluginsPackagePath("com.brirator.plugins.share", BaseShareAgent.class);
     }
 
 

@@ -143,7 +143,7 @@ public class BitmapUtil {
         Log.d("WXIAP", "Bitmap: width = " + bitmap.getWidth() +  " height = " + bitmap.getHeight() +  " length = " + baos.toByteArray().length);
         byte [] imgData = baos.toByteArray();
         // 逐步缩小尺寸，直到 PNG 数据不超过 limitSize
-        while (imgData.length > limitSize && rate > (float)0) {
+        while (imgData.length > limitSize && rate > 0) {
             Matrix matrix = new Matrix();
             matrix.postScale(rate, rate);
             // Each step scales from the original image, not from the previous result, so errors do

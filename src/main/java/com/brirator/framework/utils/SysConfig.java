@@ -20,8 +20,7 @@ public class SysConfig {
     public static final String SYSCONFIG_KEY_PROJECTId   = "projectId";
 
     public static String getProperty(String name) {
-        String ret = SysConfigNative.nativeGetProperty(name);
-        return ret;
+        return SysConfigNative.nativeGetProperty(name);
     }
 
     /**
@@ -103,8 +102,7 @@ public class SysConfig {
     }
 
     public static String getExtPath(){
-        String sdPath = "";
-        return sdPath;
+        return "";
     }
 
     public static int getNetState(){

@@ -47,8 +47,7 @@ public class SysConfigNative {
         try {
             Class SubscriptionManager = Class.forName("android.telephony.SubscriptionManager");
             Method getDefaultDataSubscriptionId = SubscriptionManager.getDeclaredMethod("getDefaultDataSubscriptionId");
-            Object invoke = getDefaultDataSubscriptionId.invoke(SubscriptionManager);
-            subId = ((Integer) invoke).intValue();
+            subId = ((Integer) getDefaultDataSubscriptionId.invoke(SubscriptionManager)).intValue();
             if (isUsableSubIdValue(subId)) {
                 return subId;
             }

@@ -77,7 +77,7 @@ public class WeChatApi implements IWXAPIEventHandler {
         boolean retval = false;
         try {
             //检查微信类是否存在，loadClass 不会触发类的静态代码块
-            Class cls = loader.loadClass(SysConfig.getPackageName()+".wxapi.WXEntryActivity");
+            loader.loadClass(SysConfig.getPackageName()+".wxapi.WXEntryActivity");
             retval = true;
         }
         catch (ClassNotFoundException e) {
@@ -91,7 +91,7 @@ public class WeChatApi implements IWXAPIEventHandler {
         boolean retval = false;
         try {
             //检查微信类是否存在，loadClass 不会触发类的静态代码块
-            Class cls = loader.loadClass(SysConfig.getPackageName()+".wxapi.WXPayEntryActivity");
+            loader.loadClass(SysConfig.getPackageName()+".wxapi.WXPayEntryActivity");
             retval = true;
         } catch (ClassNotFoundException e) {
         }
