@@ -101,7 +101,7 @@ public class BitmapUtil {
             conn.setConnectTimeout(10000);
             conn.setRequestMethod("GET");
             int responseCode = conn.getResponseCode();
-            if (responseCode == 200) { // 服务器响应成功
+            if (responseCode == HttpURLConnection.HTTP_OK) { // 服务器响应成功
                 is = conn.getInputStream();
                 bitmap = BitmapFactory.decodeStream(is); // 从流里面解码出bitmap
             }

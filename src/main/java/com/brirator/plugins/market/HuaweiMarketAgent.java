@@ -16,6 +16,8 @@ import com.brirator.framework.utils.http.HttpClient;
 import com.brirator.framework.utils.http.HttpResponse;
 import com.brirator.framework.utils.http.JsonModel;
 
+import java.net.HttpURLConnection;
+
 /**
  * Connects to HMS, shows the game float window while resumed, and logs the player in after each
  * connect.
@@ -102,7 +104,7 @@ public class HuaweiMarketAgent extends BaseAgent {
                                     public void onRequestFinish(HttpResponse httpResponse) {
                                         // Non-200 replies are dropped, and parse errors are
                                         // swallowed so the callback never throws.
-                                        if (httpResponse.getCode() == 200) {
+                                        if (httpResponse.getCode() == HttpURLConnection.HTTP_OK) {
                                             try {
                                                 String szBody = DataEncode.decode(httpResponse.getBody());
                                                 Gson gson = new Gson();

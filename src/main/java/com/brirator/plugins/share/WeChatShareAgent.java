@@ -6,6 +6,7 @@ import com.brirator.framework.share.BaseShareAgent;
 import com.brirator.framework.share.ShareImageData;
 import com.brirator.framework.share.media.WebpageMedia;
 import com.brirator.third.wechat.WeChatApi;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -37,8 +38,7 @@ public class WeChatShareAgent extends BaseShareAgent {
             return;
         }
 
-        // 2: send-message-to-WeChat response type
-        WeChatApi.getInstance().regWXHandler(2, new IWXAPIEventHandler() {
+        WeChatApi.getInstance().regWXHandler(ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX, new IWXAPIEventHandler() {
             public void onReq(BaseReq req) {
 
             }

@@ -41,7 +41,7 @@ public class HttpClient {
             os.close();
 
             int code = conn.getResponseCode();
-            InputStream is = code < 400 ? conn.getInputStream() : conn.getErrorStream();
+            InputStream is = code < HttpURLConnection.HTTP_BAD_REQUEST ? conn.getInputStream() : conn.getErrorStream();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             if (is != null) {
                 byte[] buffer = new byte[4096];
