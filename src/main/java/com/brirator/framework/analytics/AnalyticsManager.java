@@ -79,9 +79,9 @@ public class AnalyticsManager extends BaseManager {
         }
     }
 
-    public void pay(int cash, String coin, int pcash, double coin2, String channel) {
+    public void pay(int cash, String goods, int count, double value, String channel) {
         for (BaseAnalyticsAgent agent : getReadyAgents()) {
-            agent.pay(cash, coin, pcash, coin2, channel);
+            agent.pay(cash, goods, count, value, channel);
         }
     }
 

@@ -31,7 +31,7 @@ public class BaseAnalyticsAgent extends BaseAgent {
     public void pay(int cash, double coin, String channel) {
     }
 
-    public void pay(int cash, String coin, int pcash, double coin2, String channel) {
+    public void pay(int cash, String goods, int count, double value, String channel) {
     }
 
     public void buy(String goods, int count, double value) {

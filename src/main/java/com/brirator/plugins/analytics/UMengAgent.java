@@ -153,9 +153,9 @@ public class UMengAgent extends BaseAnalyticsAgent {
     }
 
     @Override
-    public void pay(int cash, String coin, int pcash, double coin2, String channel) {
-        // Only cash is divided by 100. pcash is passed through unchanged.
-        UMGameAgent.pay(cash / 100.0, coin, pcash, coin2, convertPayType(channel));
+    public void pay(int cash, String goods, int count, double value, String channel) {
+        // Only cash is divided by 100. count is passed through unchanged.
+        UMGameAgent.pay(cash / 100.0, goods, count, value, convertPayType(channel));
     }
 
     @Override

@@ -161,9 +161,9 @@ public class WeChatApi implements IWXAPIEventHandler {
         Set<Map.Entry<Integer, IWXAPIEventHandler>> set = m_handlers.entrySet();
         Iterator<Map.Entry<Integer, IWXAPIEventHandler>> it = set.iterator();
         while (it.hasNext()) {
-            Map.Entry<Integer, IWXAPIEventHandler> map = it.next();
-            int type = map.getKey();
-            IWXAPIEventHandler value = map.getValue();
+            Map.Entry<Integer, IWXAPIEventHandler> entry = it.next();
+            int type = entry.getKey();
+            IWXAPIEventHandler value = entry.getValue();
             if (type == baseResp.getType()) {
                 value.onResp(baseResp);
             }
